@@ -195,6 +195,7 @@ public class MainActivity extends AppCompatActivity
             {
                 //Pop invalid input toast on parse failure
                 PopToast("Invalid Input");
+                return;
             }
 
             // The scale strings are "˚F" and "˚C", so a match on "C" means Celsius. Every
