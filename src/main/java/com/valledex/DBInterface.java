@@ -61,6 +61,7 @@ public class DBInterface
                     SettingsExists = true;
             } while (TableCursor.moveToNext());
         }
+        TableCursor.close();
 
 
         if (!SettingsExists)
@@ -112,6 +113,7 @@ public class DBInterface
             {
                 RowNum = C.getInt(0);
             }
+            C.close();
             if (RowNum != -1)
             {
                 // Single quotes are doubled so a value such as O'Brien stays one SQL string
@@ -144,6 +146,7 @@ public class DBInterface
         Cursor ResultCursor = db.rawQuery(Query, new String[]{SettingName});
         if (ResultCursor.moveToFirst())
             RetVal = ResultCursor.getString(0);
+        ResultCursor.close();
 
         Log.e("GetSetting", SettingName + ": " + RetVal);
         return RetVal;

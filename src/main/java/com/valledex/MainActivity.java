@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity
         }
         catch(Exception ex)
         {
-            PopToast(ex.getStackTrace().toString());
+            PopToast(ex.toString());
         }
     }
     @Override
