@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 public class MainActivity extends AppCompatActivity
@@ -153,7 +152,7 @@ public class MainActivity extends AppCompatActivity
     void ResetDefaults()
     {
         //This method loads the defaults for the fields
-        java.text.NumberFormat instance = java.text.NumberFormat.getInstance();
+        NumberFormat instance = NumberFormat.getInstance();
         instance.setMinimumFractionDigits(2);
         String DefaultTemp = instance.format(59);
 
@@ -179,7 +178,7 @@ public class MainActivity extends AppCompatActivity
             try {
                 //Attempt to parse the values
 
-                java.text.NumberFormat f = java.text.DecimalFormat.getInstance();
+                NumberFormat f = NumberFormat.getInstance();
                 OG = f.parse(OriginalGravity.getText().toString()).doubleValue();
                 OT = f.parse(OriginalTemp.getText().toString()).doubleValue();
                 FG = f.parse(FinalGravity.getText().toString()).doubleValue();
@@ -219,7 +218,7 @@ public class MainActivity extends AppCompatActivity
             FG = GetAdjustment(FG, FT, Cal);
 
             // Four decimals keep gravity readings such as 1.0500 at their full precision.
-            java.text.NumberFormat df = java.text.DecimalFormat.getInstance();
+            NumberFormat df = NumberFormat.getInstance();
             df.setMinimumFractionDigits(4);
             String OGS = df.format(OG);
             String FGS = df.format(FG);
@@ -237,7 +236,7 @@ public class MainActivity extends AppCompatActivity
 
             //Calculate the ABV from the gravity difference
             double Result = (OG - FG) * 132.715;
-            df = java.text.DecimalFormat.getInstance();
+            df = NumberFormat.getInstance();
             String ResultString = df.format(Result);
 
             ResultEdit.setText(ResultString + "% ABV ");
