@@ -92,8 +92,7 @@ public class DBInterface
     {
         Open();
         Log.w("DBInterface", "Recreating Database");
-        String Q = "DROP TABLE IF EXISTS " + SettingTableName + ";";
-        db.execSQL(Q);
+        db.execSQL("DROP TABLE IF EXISTS " + SettingTableName + ";");
         Create();
     }
 

@@ -127,9 +127,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        int id = item.getItemId();
-
-        switch (id)
+        switch (item.getItemId())
         {
             case R.id.reset:
                 ResetDefaults();
@@ -220,11 +218,8 @@ public class MainActivity extends AppCompatActivity
             // Four decimals keep gravity readings such as 1.0500 at their full precision.
             NumberFormat df = NumberFormat.getInstance();
             df.setMinimumFractionDigits(4);
-            String OGS = df.format(OG);
-            String FGS = df.format(FG);
-
-            OriginalGravity.setText(OGS);
-            FinalGravity.setText(FGS);
+            OriginalGravity.setText(df.format(OG));
+            FinalGravity.setText(df.format(FG));
 
             //The gravities are now corrected to the calibration temperature, so both inputs take that temperature
             OriginalTemp.setText(CalEdit.getText().toString());
@@ -237,9 +232,8 @@ public class MainActivity extends AppCompatActivity
             //Calculate the ABV from the gravity difference
             double Result = (OG - FG) * 132.715;
             df = NumberFormat.getInstance();
-            String ResultString = df.format(Result);
 
-            ResultEdit.setText(ResultString + "% ABV ");
+            ResultEdit.setText(df.format(Result) + "% ABV ");
 
             //Set the view back to the top of the scrollview
             MainScrollView.scrollTo(0,0);
@@ -249,8 +243,7 @@ public class MainActivity extends AppCompatActivity
         public double CtoF(double TempC)
         {
             //This is the very classic celsius to farenheit conversion method
-            double RetVal = 1.8 * (TempC) +32.0;
-            return RetVal;
+            return 1.8 * (TempC) +32.0;
         }
 
         // Scales the gravity by the ratio of the polynomial at the sample temperature to the
@@ -259,8 +252,7 @@ public class MainActivity extends AppCompatActivity
         public double GetAdjustment(double Gravity, double TempF, double Calibration)
         {
             //Run the temperature calibration equation on it based on hydrometer calibration temp
-            double RetVal = Gravity * ((1.00130346 - 0.000134722124 * TempF + .00000204052596 * Math.pow(TempF, 2) - 0.00000000232820948 * Math.pow(TempF, 3))/(1.00130346 - 0.000134722124 * Calibration + .00000204052596 * Math.pow(Calibration, 2) - 0.00000000232820948 * Math.pow(Calibration, 3)));
-            return RetVal;
+            return Gravity * ((1.00130346 - 0.000134722124 * TempF + .00000204052596 * Math.pow(TempF, 2) - 0.00000000232820948 * Math.pow(TempF, 3))/(1.00130346 - 0.000134722124 * Calibration + .00000204052596 * Math.pow(Calibration, 2) - 0.00000000232820948 * Math.pow(Calibration, 3)));
         }
     };
 
@@ -290,7 +282,6 @@ public class MainActivity extends AppCompatActivity
     }
     void PopToast(String Msg)
     {
-        Toast t = Toast.makeText(getApplicationContext(), Msg, Toast.LENGTH_LONG);
-        t.show();
+        Toast.makeText(getApplicationContext(), Msg, Toast.LENGTH_LONG).show();
     }
 }
