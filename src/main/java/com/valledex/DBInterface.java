@@ -124,9 +124,9 @@ public class DBInterface
             }
             else
             {
-                String Query1 = "Insert into  [" + SettingTableName + "] (SettingName, SettingValue) VALUES ('" +
+                String InsertQuery = "Insert into  [" + SettingTableName + "] (SettingName, SettingValue) VALUES ('" +
                         SettingName.replace("'", "''") + "', '" + Value.replace("'", "''") + "');";
-                db.execSQL(Query1);
+                db.execSQL(InsertQuery);
                 Log.e("SetSetting", "Insert " + SettingName + " , " + Value);
             }
         }

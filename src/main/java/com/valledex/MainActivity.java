@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity
     EditText OriginalTemp;
     EditText FinalGravity;
     EditText FinalTemp;
-    TextView ResultEdit;
+    TextView ResultView;
     EditText CalEdit;
 
     Spinner OScale;
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity
             FinalGravity = (EditText) findViewById(R.id.editText_FinalGravity);
             FinalTemp = (EditText) findViewById(R.id.editText_FinalTemperature);
 
-            ResultEdit = (TextView) findViewById(R.id.textView_result);
+            ResultView = (TextView) findViewById(R.id.textView_result);
             CalEdit = (EditText) findViewById(R.id.editText_HygrometerCalibrationTemp);
 
             // These refer to the same spinners as OTSpinner, FTSpinner and CalSpinner, so setting
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity
             double Result = (OG - FG) * 132.715;
             df = NumberFormat.getInstance();
 
-            ResultEdit.setText(df.format(Result) + "% ABV ");
+            ResultView.setText(df.format(Result) + "% ABV ");
 
             //Set the view back to the top of the scrollview
             MainScrollView.scrollTo(0,0);

@@ -71,7 +71,7 @@ public class MainActivityTest
 
         assertEquals("1.0500", activity.OriginalGravity.getText().toString());
         assertEquals("1.0100", activity.FinalGravity.getText().toString());
-        assertEquals("5.309% ABV ", activity.ResultEdit.getText().toString());
+        assertEquals("5.309% ABV ", activity.ResultView.getText().toString());
         assertEquals("59", activity.DB.GetSetting("CalibrationTemp"));
         assertEquals("0", activity.DB.GetSetting("CalibrationScale"));
     }
@@ -87,7 +87,7 @@ public class MainActivityTest
 
         assertEquals("1.0509", activity.OriginalGravity.getText().toString());
         assertEquals("1.0100", activity.FinalGravity.getText().toString());
-        assertEquals("5.429% ABV ", activity.ResultEdit.getText().toString());
+        assertEquals("5.429% ABV ", activity.ResultView.getText().toString());
         AssertTemperatures(activity, "15", 1);
 
         AssertTemperatures(Launch(), "15", 1);
@@ -103,7 +103,7 @@ public class MainActivityTest
         assertEquals("1.050", activity.OriginalGravity.getText().toString());
         assertEquals("", activity.FinalGravity.getText().toString());
         assertEquals("59.00", activity.OriginalTemp.getText().toString());
-        assertEquals("", activity.ResultEdit.getText().toString());
+        assertEquals("", activity.ResultView.getText().toString());
         assertNull(activity.DB.GetSetting("CalibrationTemp"));
     }
 

@@ -30,7 +30,7 @@ public class Start
         Field(activity.FinalTemp, activity.FTSpinner);
         Field(activity.CalEdit, activity.CalSpinner);
         System.out.println("[ " + ((TextView) activity.findViewById(R.id.button_Calculate)).getText() + " ]");
-        System.out.println(activity.ResultEdit.getText());
+        System.out.println(activity.ResultView.getText());
         Menu menu = toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++)
             System.out.println("menu: " + menu.getItem(i).getTitle());
